@@ -1,3 +1,7 @@
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
 public class Timer
 {
 	private int savedNow;
@@ -129,7 +133,7 @@ public class Timer
 		return (int)System.currentTimeMillis();
 	}
 	
-	public void save( DataOutput os )
+	public void save( DataOutput os ) throws IOException
 	{
 		// After saving, the timer stays paused.
 		pause();
@@ -138,7 +142,7 @@ public class Timer
 		os.writeInt( getElapsed() );
 	}
 	
-	public void load( DataInput is )
+	public void load( DataInput is ) throws IOException
 	{
 		// don’t call pause coz when loading we are
 		// expecting it t not be ticking
