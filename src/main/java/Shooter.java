@@ -396,7 +396,7 @@ class Shooter
 			if( GameSettings.isEN78() ) 
 				n += 3;
 
-			int adx = (sw-last.getWidth())/(n-1);
+			int adx = Math.max( 1, (sw-last.getWidth())/Math.max( 1, n-1 ) );
 
 			for( int i=0; i<=sw-last.getWidth(); i += adx )
 			{
@@ -413,7 +413,7 @@ class Shooter
 
 				// left and right edge use last 2 frames
 				if( i == 0 ||
-					i > sw-last.getWidth() )
+					i+adx > sw-last.getWidth() )
 					rf = a.frameCount-2+(this.world.game.random()%2);
 
 				Frame f = a.getFrame( rf );

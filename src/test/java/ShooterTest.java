@@ -35,6 +35,17 @@ class ShooterTest
 		s.update();
 	}
 
+	static World blast( int width )
+	{
+		return new World()
+		{
+			int blastWidth( int player )
+			{
+				return width;
+			}
+		};
+	}
+
 	static BufferedImage drawn( Shooter s )
 	{
 		BufferedImage img = new BufferedImage( 640, 480, BufferedImage.TYPE_INT_ARGB );
@@ -183,20 +194,42 @@ class ShooterTest
 	@Test
 	void pauseHoldsTheImpactAndAlternatesExplosionFrames() throws Exception
 	{
-		World world = new World();
+		// four frames 16 apart: the two inside the edges alternate
+		World world = blast( 64 );
 		Shooter s = shooter( world, 0 );
 		land( s, X );
 		s.start();
 		Thread.sleep( 600 );
 		s.update();
 		assertTrue( s.active );
-		assertEquals( colour( world.explosionAnim.getFrame( 1 ) ), groundPixel( s, X ) );
-		assertEquals( colour( world.explosionAnim.getFrame( 0 ) ), groundPixel( s, X+16 ) );
+		assertEquals( colour( world.explosionAnim.getFrame( 1 ) ), groundPixel( s, X-8 ) );
+		assertEquals( colour( world.explosionAnim.getFrame( 0 ) ), groundPixel( s, X+8 ) );
 
 		s.stop();
 		Thread.sleep( 510 );
 		s.update();
 		assertFalse( s.active );
+	}
+
+	@Test
+	void aBlastNarrowerThanTwoFramesIsStillDrawn()
+	{
+		World world = blast( 18 );
+		Shooter s = shooter( world, 0 );
+		land( s, X );
+		int edge = groundPixel( s, X );
+		assertTrue( edge == colour( world.explosionAnim.getFrame( 0 ) ) ||
+			edge == colour( world.explosionAnim.getFrame( 1 ) ) );
+
+		GameSettings.en78 = true;
+		try
+		{
+			assertTimeoutPreemptively( java.time.Duration.ofSeconds( 1 ), () -> drawn( s ) );
+		}
+		finally
+		{
+			GameSettings.en78 = false;
+		}
 	}
 
 	@Test
