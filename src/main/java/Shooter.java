@@ -237,7 +237,7 @@ class Shooter
 						b.hit( world.game.shotDamage, -1 );
 				}
 
-				boolean icebreakerHit = false;
+				boolean playerHit = false;
 
 				// did we hit you?
 				int ax = this.world.players[ target ].centerX - MathUtil.toInt(aimPos.x);
@@ -247,19 +247,19 @@ class Shooter
 				{
 					if( -ax < hitw/2+swidth/2 )
 					{
-						icebreakerHit = true;
+						playerHit = true;
 					}
 				}
 				else
 				{
 					if( ax < hitw/2+swidth/2 )
 					{
-						icebreakerHit = true;
+						playerHit = true;
 					}
 				}
 
 				// player was hit
-				if( icebreakerHit )
+				if( playerHit )
 				{
 					this.world.hitPlayer( target );
 				}
