@@ -67,9 +67,9 @@ class Game extends JPanel
 				break;
 			case KeyEvent.VK_P:
 				if( s.paused )
-					s.stop();
+					s.resume();
 				else
-					s.start();
+					s.pause();
 				break;
 		}
 		repaint();

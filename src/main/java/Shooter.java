@@ -431,7 +431,7 @@ class Shooter
 	}
 
 	// -----------------------------------------------
-	public void start()
+	public void pause()
 	{
 		// The pause keeps elapsed time, so the impact pause and the smoke continue where they left
 		// off.
@@ -445,7 +445,7 @@ class Shooter
 	}
 
 	// -----------------------------------------------
-	public void stop()
+	public void resume()
 	{
 		paused = false;
 		pauseTimer.resume();

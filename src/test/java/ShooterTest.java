@@ -198,14 +198,14 @@ class ShooterTest
 		World world = blast( 64 );
 		Shooter s = shooter( world, 0 );
 		land( s, X );
-		s.start();
+		s.pause();
 		Thread.sleep( 600 );
 		s.update();
 		assertTrue( s.active );
 		assertEquals( colour( world.explosionAnim.getFrame( 1 ) ), groundPixel( s, X-8 ) );
 		assertEquals( colour( world.explosionAnim.getFrame( 0 ) ), groundPixel( s, X+8 ) );
 
-		s.stop();
+		s.resume();
 		Thread.sleep( 510 );
 		s.update();
 		assertFalse( s.active );
@@ -243,7 +243,7 @@ class ShooterTest
 		assertEquals( 0, drawn( s ).getRGB( s.startX[0], s.startY[0] ) );
 
 		land( s, X );
-		s.start();
+		s.pause();
 		assertEquals( colour( s.smokeAnims[0].getFrame( 0 ) ), groundPixel( s, X ) );
 	}
 
@@ -264,7 +264,7 @@ class ShooterTest
 			assertEquals( colour( s.shotAnim.currentFrame() ), shotPixel( s ) );
 
 			land( s, X );
-			s.start();
+			s.pause();
 			assertEquals( colour( world.explosionAnim.getFrame( 0 ) ), groundPixel( s, X ) );
 		}
 		finally
