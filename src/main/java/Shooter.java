@@ -7,8 +7,8 @@ class Shooter
 
 	public boolean active;
 
-	// ticket stuff
-	Point aimPos = new Point();
+	// shot stuff
+	Point shotPos = new Point();
 	Point velocity = new Point();
 	Point tempVelocity = new Point();
 	Timer pauseTimer = new Timer();
@@ -20,7 +20,7 @@ class Shooter
 	int[] startX = new int[5];
 	int[] startY = new int[5];
 	boolean[] inFlight = new boolean[5];
-	Timer fireTimer = new Timer();
+	Timer smokeTimer = new Timer();
 
 	boolean paused;
 
@@ -100,7 +100,7 @@ class Shooter
 	// -----------------------------------------------
 	private void launch( int dx, int dy )
 	{
-		aimPos.copy( world.players[ playerIndex ].position );
+		shotPos.copy( world.players[ playerIndex ].position );
 		velocity.set( dx, dy );
 
 		// Callers give velocities as if firing right, and player 1 is mirrored here. draw() undoes
@@ -111,7 +111,7 @@ class Shooter
 		active = true;
 		phase = 0;
 		// A zero duration lets the first smoke puff start on the next update.
-		fireTimer.start( 0 );
+		smokeTimer.start( 0 );
 
 		for( int i=0; i<5; i++ )
 			inFlight[i] = false;
@@ -138,20 +138,20 @@ class Shooter
 		}
 
 		// potentially start another smoke puff
-		if( fireTimer.isExpired() )
+		if( smokeTimer.isExpired() )
 		{
 			// At most one puff starts per 100 ms, in the first free slot. If all five slots are
-			// busy, fireTimer stays expired, so a puff starts as soon as a slot frees.
+			// busy, smokeTimer stays expired, so a puff starts as soon as a slot frees.
 			for( int i=0; i<5; i++ )
 			{
-				// launch next ticket smoke trail
+				// launch the next puff of the smoke trail
 				if( inFlight[i]==false )
 				{
 					inFlight[i] = true;
-					startX[i] = MathUtil.toInt(aimPos.x);
-					startY[i] = MathUtil.toInt(aimPos.y);
+					startX[i] = MathUtil.toInt(shotPos.x);
+					startY[i] = MathUtil.toInt(shotPos.y);
 					smokeAnims[i].play();
-					fireTimer.start( 100 );
+					smokeTimer.start( 100 );
 					break;
 				}
 			}
@@ -178,16 +178,16 @@ class Shooter
 				step = MathUtil.toFixed( todo );
 			}
 
-			// move the ticket
-			Interpolator.blendInto( aimPos,velocity,step, tempVelocity );
-			aimPos.copy( tempVelocity );
+			// move the shot
+			Interpolator.blendInto( shotPos,velocity,step, tempVelocity );
+			shotPos.copy( tempVelocity );
 			
 			// apply gravity
 			int w = MathUtil.toFixed( world.game.gravity );
 			velocity.y = Interpolator.blend( velocity.y, w, step );
 
-			int x = MathUtil.toInt(aimPos.x);
-			int y = MathUtil.toInt(aimPos.y);
+			int x = MathUtil.toInt(shotPos.x);
+			int y = MathUtil.toInt(shotPos.y);
 
 			// hit the wall?
 			if( x < 0 || x > world.terrain.getWidth() )
@@ -201,13 +201,13 @@ class Shooter
 			if( y >= h )
 			{
 				// possible impact !
-				aimPos.y = MathUtil.toFixed( h );
+				shotPos.y = MathUtil.toFixed( h );
 
 				// blast width
 				int swidth = world.blastWidth( playerIndex );
 				// place SMOKE
-				int sx1 = MathUtil.toInt(aimPos.x)-(swidth/2);
-				int sx2 = MathUtil.toInt(aimPos.x)+(swidth/2);
+				int sx1 = MathUtil.toInt(shotPos.x)-(swidth/2);
+				int sx2 = MathUtil.toInt(shotPos.x)+(swidth/2);
 				this.world.placeSmoke( sx1,sx2, 4 );
 
 				// the other player
@@ -231,7 +231,7 @@ class Shooter
 					else
 						blockSideX += MathUtil.toFixed(blkHalfWidth);
 
-					int d = blockSideX-aimPos.x;
+					int d = blockSideX-shotPos.x;
 					if( d < 0 ) d = -d;
 					if( d < MathUtil.toFixed( swidth/2 ))
 						b.hit( world.game.shotDamage, -1 );
@@ -240,7 +240,7 @@ class Shooter
 				boolean playerHit = false;
 
 				// did we hit you?
-				int ax = this.world.players[ target ].centerX - MathUtil.toInt(aimPos.x);
+				int ax = this.world.players[ target ].centerX - MathUtil.toInt(shotPos.x);
 				// The hit radius is a quarter of the sprite width plus half the blast width.
 				int hitw = this.world.players[ target ].sprite.getWidth()/2;
 				if( ax < 0 )
@@ -271,7 +271,7 @@ class Shooter
 
 				if( this.world.hasPowerup( playerIndex,9 ))
 				{
-					int sx = MathUtil.toInt(aimPos.x)-(swidth/2);
+					int sx = MathUtil.toInt(shotPos.x)-(swidth/2);
 					this.world.players[playerIndex].applyImpact( sx, swidth );
 				}
 
@@ -281,15 +281,15 @@ class Shooter
 	}
 
 	// -----------------------------------------------
-	// ------------------------ DRAW THE TICKETS -------------
+	// ------------------------ DRAW THE SHOT -------------
 	public void draw( Graphics g, int ofx, int ofy )
 	{
 		if( !active ) 
 			return;
 
 		// current position
-		int sx = MathUtil.toInt(aimPos.x);
-		int sy = MathUtil.toInt(aimPos.y);
+		int sx = MathUtil.toInt(shotPos.x);
+		int sy = MathUtil.toInt(shotPos.y);
 
 		// apply offest
 		sx += ofx;
@@ -316,7 +316,7 @@ class Shooter
 		// draw shot here
 		if( phase == 0 )
 		{
-			// get a ticket to draw 
+			// get a shot frame to draw
 			Frame f = null;
 			if( !GameSettings.isEN78() && this.world.detailLevel == 3 )
 			{
@@ -367,12 +367,12 @@ class Shooter
 		// draw explision
 		if( phase == 1 )
 		{
-			// drawing ticket expolosion
+			// drawing the shot's explosion
 			int sw = world.blastWidth( playerIndex );
-			int sx2 = MathUtil.toInt(aimPos.x);
+			int sx2 = MathUtil.toInt(shotPos.x);
 
 			Animation a = world.explosionAnim;
-			// select alt ticket explosion
+			// select alt explosion
 			if( lowDetail )
 				a = smokeAnims[0];
 

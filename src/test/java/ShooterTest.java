@@ -19,7 +19,7 @@ class ShooterTest
 	static void land( Shooter s, int x )
 	{
 		s.fire( 0, 0 );
-		s.aimPos.set( MathUtil.toFixed( x ), MathUtil.toFixed( s.world.groundHeight( x )-1 ) );
+		s.shotPos.set( MathUtil.toFixed( x ), MathUtil.toFixed( s.world.groundHeight( x )-1 ) );
 		s.velocity.set( 0, MathUtil.toFixed( 100 ) );
 		s.world.game.stepTime = 20;
 		s.update();
@@ -69,7 +69,7 @@ class ShooterTest
 
 	static int shotPixel( Shooter s )
 	{
-		return drawn( s ).getRGB( MathUtil.toInt( s.aimPos.x ), MathUtil.toInt( s.aimPos.y ) );
+		return drawn( s ).getRGB( MathUtil.toInt( s.shotPos.x ), MathUtil.toInt( s.shotPos.y ) );
 	}
 
 	static int groundPixel( Shooter s, int x )
@@ -83,13 +83,13 @@ class ShooterTest
 		World world = new World();
 		Shooter s = shooter( world, 1 );
 		s.fire( 250, 2048 );
-		int x0 = s.aimPos.x;
+		int x0 = s.shotPos.x;
 		assertEquals( world.players[1].position.x, x0 );
 		// flat toward the opponent: frame 3
 		assertEquals( colour( s.shotAnim.getFrame( 3 ) ), shotPixel( s ) );
 
 		flyFlat( s );
-		assertEquals( x0-MathUtil.toFixed( 25 ), s.aimPos.x );
+		assertEquals( x0-MathUtil.toFixed( 25 ), s.shotPos.x );
 		assertEquals( MathUtil.toFixed( 20 ), s.velocity.y );
 		assertTrue( s.inFlight[0] && !s.inFlight[1] );
 		assertNotEquals( 0, drawn( s ).getRGB( s.startX[0], s.startY[0] ) );
@@ -125,7 +125,7 @@ class ShooterTest
 				s.update();
 			assertEquals( 1, s.phase );
 			assertEquals( 2, target.health );
-			assertTrue( Math.abs( MathUtil.toInt( s.aimPos.x )-target.centerX ) < 8 );
+			assertTrue( Math.abs( MathUtil.toInt( s.shotPos.x )-target.centerX ) < 8 );
 		}
 	}
 
