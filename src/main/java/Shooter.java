@@ -183,8 +183,7 @@ class Shooter
 			shotPos.copy( tempVelocity );
 			
 			// apply gravity
-			int w = MathUtil.toFixed( world.game.gravity );
-			velocity.y = Interpolator.blend( velocity.y, w, step );
+			velocity.y = Interpolator.blend( velocity.y, MathUtil.toFixed( world.game.gravity ), step );
 
 			int x = MathUtil.toInt(shotPos.x);
 			int y = MathUtil.toInt(shotPos.y);
@@ -332,7 +331,7 @@ class Shooter
 				angle += 1024;
 
 				// wrap into 0-4095 range
-				angle %= 4096;
+				angle %= MathUtil.TURN;
 				// Subtracting half of a 256 bucket centres each frame on its angle. For example, 0
 				// becomes 1024, then 896, then frame 3. Values from -128 to -1 truncate to frame
 				// 0.
@@ -376,7 +375,6 @@ class Shooter
 			if( lowDetail )
 				a = smokeAnims[0];
 
-			Frame frame0 = a.getFrame( 0 );
 			Frame frame1 = a.getFrame( a.frameCount-1 );
 			Frame last = frame1;
 
