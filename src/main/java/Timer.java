@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class Timer
 {
-	private int savedNow;
+	private int savedElapsed;
 	private int startTime;
 	private int duration;
 	private int limit;
@@ -18,7 +18,7 @@ public class Timer
 	
 	private void reset( boolean toPool )
 	{
-		this.savedNow = 0;
+		this.savedElapsed = 0;
 		this.startTime = 0;
 		this.duration = 0;
 		this.limit = 0;
@@ -57,7 +57,7 @@ public class Timer
 		
 		// Pausing stores the elapsed time and resume rebuilds startTime from it, so paused time
 		// never counts.
-		this.savedNow = now()-this.startTime;
+		this.savedElapsed = now()-this.startTime;
 		this.paused = true;
 	}
 	
@@ -69,7 +69,7 @@ public class Timer
 			return;
 		}
 		
-		this.startTime = now()-this.savedNow;
+		this.startTime = now()-this.savedElapsed;
 		this.limit = this.startTime+this.duration;
 		this.paused = false;
 	}
@@ -79,7 +79,7 @@ public class Timer
 		int delta = 0;
 		if (this.paused)
 		{
-			delta = this.savedNow;
+			delta = this.savedElapsed;
 		}
 		else
 		{
@@ -96,7 +96,7 @@ public class Timer
 	{
 		if (this.paused)
 		{
-			return this.duration - this.savedNow;
+			return this.duration - this.savedElapsed;
 		}
 		else
 		{
@@ -113,7 +113,7 @@ public class Timer
 	{
 		if (this.paused)
 		{
-			return this.savedNow >= this.duration;
+			return this.savedElapsed >= this.duration;
 		}
 		else
 		{
@@ -147,7 +147,7 @@ public class Timer
 		// don’t call pause coz when loading we are
 		// expecting it t not be ticking
 		this.duration = is.readInt();
-		this.savedNow = is.readInt();
+		this.savedElapsed = is.readInt();
 		// startTime and limit are left as they were. resume() rebuilds them from the loaded
 		// elapsed time.
 		this.paused = true;
