@@ -8,13 +8,13 @@ class Animation
 
 	int frameCount;
 	int frameDuration;
-	boolean finished;
+	boolean oneShot;
 
 	void reset( int frameDuration )
 	{
 		this.frameDuration = frameDuration;
 		this.frameCount = 0;
-		this.finished = false;
+		this.oneShot = false;
 		for( int i=0; i<40; i++ )
 			this.frames[i] = null;
 		timer.start( 0 );
@@ -31,7 +31,7 @@ class Animation
 	{
 		this.frameCount = a.frameCount;
 		this.frameDuration = a.frameDuration;
-		this.finished = false;
+		this.oneShot = false;
 		for( int i=0; i<this.frameCount; i++ )
 			this.frames[i] = a.frames[i];
 		timer.start( 0 );
@@ -74,14 +74,14 @@ class Animation
 	{
 		// match duration of animation
 		timer.start( totalDuration() );
-		// Setting finished marks one-shot play. isFinished turns true after totalDuration, and
+		// Setting oneShot marks one-shot play: isFinished turns true after totalDuration, and
 		// currentFrame then holds the last frame.
-		finished = true;
+		oneShot = true;
 	}
 
 	boolean isFinished()
 	{
-		if( finished )
+		if( oneShot )
 			return timer.isExpired();
 		return false;
 	}
@@ -92,7 +92,7 @@ class Animation
 			return null;
 
 		// Only a looping animation wraps back to frame 0 when its timer expires.
-		if( !timer.isPaused() && timer.isExpired() && !finished )
+		if( !timer.isPaused() && timer.isExpired() && !oneShot )
 		{
 			timer.start( totalDuration());
 			return frames[0];
